@@ -3,7 +3,7 @@ package com.evsara.sdk;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.millennialmedia.google.gson.Gson;
+import com.google.gson.Gson;
 import com.evsara.sdk.util.LogUtil;
 import com.evsara.sdk.vo.AppItemVo;
 import com.evsara.sdk.vo.RecommendDataVo;

@@ -14,7 +14,7 @@ import com.teltetec.JewelsStar.util.GameContants;
 import com.teltetec.JewelsStar.util.SNSUtil;
 import com.teltetec.JewelsStar.util.rating.RatingUtil;
 import com.teltetec.jewelslegend2.R;
-import com.teltetec.sdk.SDKUtil;
+import com.evsara.sdk.SDKUtil;
 import com.evsara.sdk.ad.LoopFullAd;
 
 import org.andengine.engine.camera.Camera;
