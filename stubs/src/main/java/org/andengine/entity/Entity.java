@@ -7,11 +7,9 @@ import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 
 public class Entity implements IEntity {
-	float mX, mY, mScale = 1, mAlpha = 1;
-	protected float mWidth, mHeight;
+	float mX, mY;
 	boolean mVisible = true;
 	int mTag;
-	Object mUserData;
 	Entity mParent;
 	ArrayList<IEntity> mChildren = new ArrayList<>();
 	ArrayList<IEntityModifier> mModifiers = new ArrayList<>();
@@ -22,28 +20,17 @@ public class Entity implements IEntity {
 	public float getX() { return mX; }
 	public float getY() { return mY; }
 	public void setX(float x) { mX = x; }
-	public void setY(float y) { mY = y; }
 	public void setPosition(float x, float y) { mX = x; mY = y; }
-	public float getWidth() { return mWidth; }
-	public float getHeight() { return mHeight; }
-	public void setScale(float s) { mScale = s; }
-	public float getScaleX() { return mScale; }
-	public float getScaleY() { return mScale; }
-	public void setAlpha(float a) { mAlpha = a; }
-	public float getAlpha() { return mAlpha; }
+	public void setScale(float s) {}
+	public void setAlpha(float a) {}
 	public void setVisible(boolean v) { mVisible = v; }
 	public boolean isVisible() { return mVisible; }
 
 	public void attachChild(IEntity e) {
-		if (e.hasParent()) throw new IllegalStateException("pEntity already has a parent!");
-		mChildren.add(e);
-		((Entity) e).mParent = this;
-	}
-
-	public boolean detachChild(IEntity e) {
-		if (!mChildren.remove(e)) return false;
-		((Entity) e).mParent = null;
-		return true;
+		Entity c = (Entity) e;
+		if (c.mParent != null) throw new IllegalStateException("pEntity already has a parent!");
+		mChildren.add(c);
+		c.mParent = this;
 	}
 
 	public void detachChildren() {
@@ -51,20 +38,21 @@ public class Entity implements IEntity {
 		mChildren.clear();
 	}
 
-	public boolean detachSelf() { return mParent != null && mParent.detachChild(this); }
+	public boolean detachSelf() {
+		if (mParent == null) return false;
+		mParent.mChildren.remove(this);
+		mParent = null;
+		return true;
+	}
+
 	public IEntity getParent() { return mParent; }
-	public boolean hasParent() { return mParent != null; }
 	public int getChildCount() { return mChildren.size(); }
 	public IEntity getChildByIndex(int i) { return mChildren.get(i); }
 	public void setTag(int t) { mTag = t; }
 	public int getTag() { return mTag; }
-	public void setUserData(Object o) { mUserData = o; }
-	public Object getUserData() { return mUserData; }
 	public void registerEntityModifier(IEntityModifier m) { mModifiers.add(m); }
-	public boolean unregisterEntityModifier(IEntityModifier m) { return mModifiers.remove(m); }
 	public void clearEntityModifiers() { mModifiers.clear(); }
 	public void registerUpdateHandler(IUpdateHandler h) { mHandlers.add(h); }
-	public boolean unregisterUpdateHandler(IUpdateHandler h) { return mHandlers.remove(h); }
 	public void clearUpdateHandlers() { mHandlers.clear(); }
 
 	// Iterates copies so that callbacks may change the lists; what they remove is skipped.

@@ -5,5 +5,4 @@ import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
 	public boolean isPlaying() { return mPlaying; }
-	public boolean isLooping() { return mLooping; }
 }

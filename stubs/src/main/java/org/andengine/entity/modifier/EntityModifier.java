@@ -18,9 +18,7 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	public void addModifierListener(IModifierListener<IEntity> l) { if (l != null) mListeners.add(l); }
-	public boolean removeModifierListener(IModifierListener<IEntity> l) { return mListeners.remove(l); }
 	public boolean isFinished() { return mFinished; }
-	public float getDuration() { return mDuration; }
 
 	public float onUpdate(float s, IEntity e) {
 		if (mFinished) return 0;

@@ -4,7 +4,6 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 public class ScaleModifier extends EntityModifier {
-	public ScaleModifier(float d, float from, float to) { this(d, from, to, null); }
-	public ScaleModifier(float d, float from, float to, IEntityModifierListener l) { super(d, l, from, to); }
+	public ScaleModifier(float d, float from, float to) { super(d, null, from, to); }
 	void apply(IEntity e, float done) { e.setScale(value(0, done)); }
 }

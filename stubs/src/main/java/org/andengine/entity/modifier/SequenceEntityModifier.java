@@ -7,12 +7,9 @@ public class SequenceEntityModifier extends EntityModifier {
 	IEntityModifier[] mParts;
 	int mIndex;
 
-	public SequenceEntityModifier(IEntityModifier... parts) { this(null, parts); }
-
-	public SequenceEntityModifier(IEntityModifierListener l, IEntityModifier... parts) {
-		super(0, l);
+	public SequenceEntityModifier(IEntityModifier... parts) {
+		super(0, null);
 		mParts = parts;
-		for (IEntityModifier p : parts) mDuration += p.getDuration();
 	}
 
 	float step(float s, IEntity e) {

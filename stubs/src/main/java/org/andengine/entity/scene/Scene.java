@@ -12,10 +12,8 @@ public class Scene extends Entity {
 
 	public void setChildScene(Scene s) { mChild = s; }
 	public Scene getChildScene() { return mChild; }
-	public boolean hasChildScene() { return mChild != null; }
 	public void clearChildScene() { mChild = null; }
 	public void registerTouchArea(ITouchArea a) { mAreas.add(a); }
-	public boolean unregisterTouchArea(ITouchArea a) { return mAreas.remove(a); }
 	public void clearTouchAreas() { mAreas.clear(); }
 
 	// The child scene first, then the areas holding the point, last registered first.

@@ -11,18 +11,13 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Sprite extends Entity implements ITouchArea {
 	ITextureRegion mRegion;
 
-	public Sprite(float x, float y, ITextureRegion r, VertexBufferObjectManager v) {
-		super(x, y);
-		mRegion = r;
-		mWidth = r.getWidth();
-		mHeight = r.getHeight();
-	}
+	public Sprite(float x, float y, ITextureRegion r, VertexBufferObjectManager v) { super(x, y); mRegion = r; }
 
 	public ITextureRegion getTextureRegion() { return mRegion; }
 
 	public boolean contains(float x, float y) {
 		float[] p = convertSceneToLocalCoordinates(x, y);
-		return p[0] >= 0 && p[1] >= 0 && p[0] <= mWidth && p[1] <= mHeight;
+		return p[0] >= 0 && p[1] >= 0 && p[0] <= mRegion.getWidth() && p[1] <= mRegion.getHeight();
 	}
 
 	// Scale is ignored: local = scene point minus the positions of this and all parents.

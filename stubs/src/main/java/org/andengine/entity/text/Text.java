@@ -6,7 +6,6 @@ import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Text extends Entity {
-	IFont mFont;
 	int mMax;
 	CharSequence mText;
 
@@ -14,7 +13,6 @@ public class Text extends Entity {
 
 	public Text(float x, float y, IFont f, CharSequence t, int pCharactersMaximum, VertexBufferObjectManager v) {
 		super(x, y);
-		mFont = f;
 		mMax = pCharactersMaximum;
 		setText(t);
 	}
@@ -22,8 +20,6 @@ public class Text extends Entity {
 	public void setText(CharSequence t) {
 		if (t.length() > mMax) throw new IllegalArgumentException("More than " + mMax + " characters: " + t);
 		mText = t;
-		mHeight = mFont.getLineHeight();
-		mWidth = t.length() * mHeight * 0.6f;
 	}
 
 	public CharSequence getText() { return mText; }

@@ -14,6 +14,6 @@ public class FontFactory {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		return new Font(size, color);
+		return new Font();
 	}
 }

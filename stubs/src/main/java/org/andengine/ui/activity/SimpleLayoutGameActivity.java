@@ -19,6 +19,11 @@ import org.andengine.opengl.view.RenderSurfaceView;
 
 public abstract class SimpleLayoutGameActivity extends Activity {
 	Engine mEngine;
+	VertexBufferObjectManager mVbom = new VertexBufferObjectManager();
+	TextureManager mTextures = new TextureManager();
+	FontManager mFonts = new FontManager();
+	SoundManager mSounds = new SoundManager();
+	MusicManager mMusic = new MusicManager();
 	Handler mHandler = new Handler(Looper.getMainLooper());
 	long mLastTick;
 
@@ -73,9 +78,9 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	public void onGameDestroyed() {}
 	public void runOnUpdateThread(Runnable r) { mEngine.runOnUpdateThread(r); }
 	public Engine getEngine() { return mEngine; }
-	public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
-	public TextureManager getTextureManager() { return mEngine.getTextureManager(); }
-	public FontManager getFontManager() { return mEngine.getFontManager(); }
-	public SoundManager getSoundManager() { return mEngine.getSoundManager(); }
-	public MusicManager getMusicManager() { return mEngine.getMusicManager(); }
+	public VertexBufferObjectManager getVertexBufferObjectManager() { return mVbom; }
+	public TextureManager getTextureManager() { return mTextures; }
+	public FontManager getFontManager() { return mFonts; }
+	public SoundManager getSoundManager() { return mSounds; }
+	public MusicManager getMusicManager() { return mMusic; }
 }

@@ -2,10 +2,7 @@
 package org.andengine.util.modifier;
 
 public interface IModifier<T> {
-	void addModifierListener(IModifierListener<T> l);
-	boolean removeModifierListener(IModifierListener<T> l);
 	boolean isFinished();
-	float getDuration();
 	float onUpdate(float s, T item);
 
 	interface IModifierListener<T> {

@@ -20,7 +20,4 @@ public class TimerHandler implements IUpdateHandler {
 		else mPassed = true;
 		mCallback.onTimePassed(this);
 	}
-
-	public void reset() { mElapsed = 0; mPassed = false; }
-	public float getTimerSeconds() { return mSeconds; }
 }
