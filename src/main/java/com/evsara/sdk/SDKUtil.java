@@ -31,6 +31,8 @@ public class SDKUtil {
 		ImageCacheUtil.setCacheDir(activity);
 		loadPromoteData(activity.getApplicationContext());
 		AlarmReceiver.scheduleNextNotification(activity);
+		// Hands the receiver its context, which cancelNotificationServer needs.
+		activity.sendBroadcast(new Intent(activity, AlarmReceiver.class));
 	}
 
 	/** Fetches the recommend JSON, caches it, then caches each app's icon. */

@@ -182,6 +182,10 @@ public class GameScene extends MTAnimationScene {
 	}
 
 	private void restart() {
+		// Clearing the modifiers mid-switch would drop the switch animation and its end callback.
+		if (this.isPlayingAnimation()) {
+			return;
+		}
 		this.clearChildScene();
 		this.clearEntityModifiers();
 		this.clearUpdateHandlers();
@@ -454,7 +458,12 @@ public class GameScene extends MTAnimationScene {
 
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-				pRunnable.run();
+				// A move under way waits while the game is paused.
+				if (GameScene.this.mPause) {
+					GameScene.this.after(0.1f, pRunnable);
+				} else {
+					pRunnable.run();
+				}
 			}
 		}));
 	}

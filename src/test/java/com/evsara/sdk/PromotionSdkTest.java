@@ -205,13 +205,13 @@ public class PromotionSdkTest {
 
 	@Test
 	public void topGameServiceNotifiesFirstAppAndCancelRemovesTheAlarm() throws Exception {
+		start(false);
 		RecommendDataCacheUtil.saveRecommendData(mContext, Files.readString(Paths.get("stubs/promo-server/recommend.json")));
 		Robolectric.buildService(TopGameService.class).create().startCommand(0, 1);
 		Notification n = shadowOf((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("Bubble Garden", shadowOf(n).getContentTitle());
 		assertEquals("market://details?id=com.example.bubblegarden", shadowOf(n.contentIntent).getSavedIntent().getDataString());
 		assertNotNull(alarms().getNextScheduledAlarm());
-		new AlarmReceiver().onReceive(mContext, new Intent());
 		AlarmReceiver.cancelNotificationServer();
 		assertNull(alarms().getNextScheduledAlarm());
 	}
