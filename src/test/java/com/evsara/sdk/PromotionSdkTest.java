@@ -79,7 +79,16 @@ public class PromotionSdkTest {
 	}
 
 	private Dialog back() {
-		mActivity.onBackPressed();
+		return back(true);
+	}
+
+	// The back key on the home scene, or onBackPressed.
+	private Dialog back(boolean key) {
+		if (key) {
+			mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} else {
+			mActivity.onBackPressed();
+		}
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof PromoteDialog && dialog.isShowing());
@@ -145,7 +154,7 @@ public class PromotionSdkTest {
 		start(false);
 		Thread.sleep(300);
 		idle();
-		assertEquals(0, list(back().getWindow().getDecorView()).getCount());
+		assertEquals(0, list(back(false).getWindow().getDecorView()).getCount());
 	}
 
 	@Test

@@ -158,6 +158,10 @@ public class GameSceneTest {
 		tap(this.mActivity, 240, 315);
 		advance(3);
 		assertTrue(g.mTimeLeft < t);
+		this.mActivity.onPause();
+		assertTrue(g.isGamePause());
+		this.mActivity.onResume();
+		tap(this.mActivity, 240, 315);
 		g.mBoard.mScore = 99;
 		this.mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(g.isGamePause());
@@ -167,6 +171,8 @@ public class GameSceneTest {
 		assertEquals(60, g.mTimeLeft);
 		tap(this.mActivity, 432, 42);
 		tap(this.mActivity, 240, 495);
+		// Restart while the switch home plays must not stop it.
+		tap(this.mActivity, 240, 405);
 		assertTrue(this.atHome());
 	}
 

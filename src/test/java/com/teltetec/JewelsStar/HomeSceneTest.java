@@ -70,9 +70,9 @@ public class HomeSceneTest {
 
 	@Test
 	public void timerAndMineralModesStartGames() {
-		assertTrue(tap(240, 450) instanceof GameScene);
+		assertEquals(GameScene.TIME_LIMIT[1], ((GameScene) tap(240, 450)).mTimeLeft);
 		this.mActivity = GameTestSupport.start();
-		assertTrue(tap(240, 560) instanceof GameScene);
+		assertEquals(GameScene.Board.LAND, ((GameScene) tap(240, 560)).mBoard.mKind[7][0]);
 	}
 
 	@Test
