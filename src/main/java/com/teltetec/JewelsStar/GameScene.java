@@ -372,24 +372,8 @@ public class GameScene extends MTAnimationScene {
 		final SoundConfigManager config = SoundConfigManager.getInstance(this.mMainActivity);
 		final MTTiledSpriteButton toggle = new MTTiledSpriteButton(pX, 560, pRegion, this.mVbom);
 		toggle.setCurrentTileIndex((pMusic ? config.isBackgroundSoundEnable() : config.isEffectSoundEnable()) ? 0 : 1);
-		toggle.setOnClickListener((pEntity, pX2, pY) -> {
-			final boolean on = toggle.getCurrentTileIndex() == 1;
-			if (pMusic && on) {
-				config.enableBackgroundSound();
-				AudioManager.getInstance().playBackgroundSound();
-			} else if (pMusic) {
-				AudioManager.getInstance().stopBackgroundSound();
-				config.disableBackgroundSound();
-			} else {
-				if (on) {
-					config.enableEffectSound();
-				} else {
-					config.disableEffectSound();
-				}
-				AudioManager.getInstance().setIsShouldAudio(on);
-			}
-			toggle.setCurrentTileIndex(on ? 0 : 1);
-		});
+		toggle.setOnClickListener((pEntity, pX2, pY) -> toggle.setCurrentTileIndex(
+				(pMusic ? HomeScene.switchBackgroundMusic(config) : HomeScene.switchEffectSound(config)) ? 0 : 1));
 		pPanel.attachChild(toggle);
 		pPanel.registerTouchArea(toggle);
 	}

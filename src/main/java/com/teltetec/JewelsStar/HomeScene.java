@@ -78,9 +78,11 @@ public class HomeScene extends MTAnimationScene {
 			}
 			final int actionID = pEntity.getTag();
 			if (actionID == 1) {
-				HomeScene.this.switchBackgroundMusic();
+				switchBackgroundMusic(HomeScene.this.mSoundConfigManager);
+				HomeScene.this.refreshGameAudioState();
 			} else if (actionID == 2) {
-				HomeScene.this.switchEffectSound();
+				switchEffectSound(HomeScene.this.mSoundConfigManager);
+				HomeScene.this.refreshGameAudioState();
 			}
 			if (HomeScene.this.mOnHomeActionListener != null) {
 				HomeScene.this.mOnHomeActionListener.onHomeActionClick(actionID);
@@ -88,27 +90,34 @@ public class HomeScene extends MTAnimationScene {
 		}
 	};
 
-	private void switchBackgroundMusic() {
-		if (this.mSoundConfigManager.isBackgroundSoundEnable()) {
+	/**
+	 * Turns the music off or on, here and in the preferences (the game's pause dialog too).
+	 * Returns whether it is now on.
+	 */
+	static boolean switchBackgroundMusic(SoundConfigManager pSoundConfigManager) {
+		if (pSoundConfigManager.isBackgroundSoundEnable()) {
 			// stopBackgroundSound pauses only while the music is enabled.
 			AudioManager.getInstance().stopBackgroundSound();
-			this.mSoundConfigManager.disableBackgroundSound();
-		} else {
-			this.mSoundConfigManager.enableBackgroundSound();
-			AudioManager.getInstance().playBackgroundSound();
+			pSoundConfigManager.disableBackgroundSound();
+			return false;
 		}
-		this.refreshGameAudioState();
+		pSoundConfigManager.enableBackgroundSound();
+		AudioManager.getInstance().playBackgroundSound();
+		return true;
 	}
 
-	private void switchEffectSound() {
-		final boolean enable = !this.mSoundConfigManager.isEffectSoundEnable();
+	/**
+	 * Turns the effect sounds off or on, here and in the preferences. Returns whether they are now on.
+	 */
+	static boolean switchEffectSound(SoundConfigManager pSoundConfigManager) {
+		final boolean enable = !pSoundConfigManager.isEffectSoundEnable();
 		if (enable) {
-			this.mSoundConfigManager.enableEffectSound();
+			pSoundConfigManager.enableEffectSound();
 		} else {
-			this.mSoundConfigManager.disableEffectSound();
+			pSoundConfigManager.disableEffectSound();
 		}
 		AudioManager.getInstance().setIsShouldAudio(enable);
-		this.refreshGameAudioState();
+		return enable;
 	}
 
 	public void refreshGameAudioState() {

@@ -152,6 +152,8 @@ public class GameSceneTest {
 		final GameScene g = this.play(1);
 		tap(this.mActivity, 432, 42);
 		assertTrue(g.isGamePause());
+		tap(this.mActivity, 192, 592);
+		assertFalse(ResourceManager.getInstance().mAudioResource.mBackground.isPlaying());
 		final int t = g.mTimeLeft;
 		advance(5);
 		assertEquals(t, g.mTimeLeft);
