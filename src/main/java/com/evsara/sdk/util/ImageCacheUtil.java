@@ -47,7 +47,9 @@ public class ImageCacheUtil {
 	}
 
 	public static byte[] getImageData(Context context, String url) {
-		setCacheDir(context);
+		if (sCacheDir == null) {
+			setCacheDir(context);
+		}
 		return getFileDataByNameFromSD(url);
 	}
 }
