@@ -12,6 +12,7 @@ import com.teltetec.JewelsStar.entity.MTTiledSpriteButton;
 import com.teltetec.JewelsStar.manager.ResourceManager;
 
 import org.andengine.audio.sound.Sound;
+import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -61,6 +62,14 @@ public class GameScene extends MTAnimationScene {
 	private Sprite mSelection, mNoMoveTips, mTimerAdder;
 	private Text mInfoText, mScoreText, mTimeText;
 	private Sprite[] mProgress;
+
+	/** The menu and continue buttons: back to the home scene. */
+	private final MTEntityClickListener mGoHomeListener = new MTEntityClickListener() {
+		@Override
+		public void onClick(IEntity pEntity, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+			GameScene.this.goHome();
+		}
+	};
 
 	public GameScene(MainActivity pMainActivity) {
 		this.mMainActivity = pMainActivity;
@@ -112,15 +121,23 @@ public class GameScene extends MTAnimationScene {
 			}
 		}
 		final MTTiledSpriteButton pause = new MTTiledSpriteButton(400, 10, this.mRes.mPauseGameButton, this.mVbom);
-		pause.setOnClickListener((pEntity, pX, pY) -> this.showPauseDialog());
+		pause.setOnClickListener(new MTEntityClickListener() {
+			@Override
+			public void onClick(IEntity pEntity, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				GameScene.this.showPauseDialog();
+			}
+		});
 		this.attachChild(pause);
 		this.registerTouchArea(pause);
-		this.registerUpdateHandler(new TimerHandler(1f, true, (pTimerHandler) -> {
-			if (this.mStarted && !this.mBusy && !this.mPause && !this.mOver) {
-				this.mTimeLeft--;
-				this.updateHud();
-				if (this.mTimeLeft <= 0) {
-					this.endGame(false);
+		this.registerUpdateHandler(new TimerHandler(1f, true, new ITimerCallback() {
+			@Override
+			public void onTimePassed(TimerHandler pTimerHandler) {
+				if (GameScene.this.mStarted && !GameScene.this.mBusy && !GameScene.this.mPause && !GameScene.this.mOver) {
+					GameScene.this.mTimeLeft--;
+					GameScene.this.updateHud();
+					if (GameScene.this.mTimeLeft <= 0) {
+						GameScene.this.endGame(false);
+					}
 				}
 			}
 		}));
@@ -142,12 +159,20 @@ public class GameScene extends MTAnimationScene {
 		}
 		this.mPause = true;
 		final Scene panel = this.newPanel(this.mRes.mPauseGameTitle);
-		this.addButton(panel, this.mRes.mResumeButton, 280, (pEntity, pX, pY) -> {
-			this.clearChildScene();
-			this.mPause = false;
+		this.addButton(panel, this.mRes.mResumeButton, 280, new MTEntityClickListener() {
+			@Override
+			public void onClick(IEntity pEntity, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				GameScene.this.clearChildScene();
+				GameScene.this.mPause = false;
+			}
 		});
-		this.addButton(panel, this.mRes.mRestartButton, 370, (pEntity, pX, pY) -> this.restart());
-		this.addButton(panel, this.mRes.mMenuButton, 460, (pEntity, pX, pY) -> this.goHome());
+		this.addButton(panel, this.mRes.mRestartButton, 370, new MTEntityClickListener() {
+			@Override
+			public void onClick(IEntity pEntity, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				GameScene.this.restart();
+			}
+		});
+		this.addButton(panel, this.mRes.mMenuButton, 460, this.mGoHomeListener);
 		this.addToggle(panel, this.mRes.mGameBackgroundMusic, 160, true);
 		this.addToggle(panel, this.mRes.mGameEffectSound, 256, false);
 		this.setChildScene(panel);
@@ -205,7 +230,7 @@ public class GameScene extends MTAnimationScene {
 		return 500 + 100 * this.mGameLevel;
 	}
 
-	private void onCellTouched(int pRow, int pColumn) {
+	private void onCellTouched(final int pRow, final int pColumn) {
 		if (!this.mStarted || this.mBusy || this.mPause || this.mOver || !this.mBoard.isJewel(pRow, pColumn)) {
 			return;
 		}
@@ -221,17 +246,25 @@ public class GameScene extends MTAnimationScene {
 		this.mSelection.setVisible(false);
 		this.mBusy = true;
 		this.moveCells(row, column, pRow, pColumn);
-		this.after(0.15f, () -> {
-			this.mBoard.swap(row, column, pRow, pColumn);
-			final boolean[][] gone = this.mBoard.clear(row, column, pRow, pColumn, 1);
-			if (gone != null) {
-				this.eliminate(gone, 1);
-				return;
+		this.after(0.15f, new Runnable() {
+			@Override
+			public void run() {
+				GameScene.this.mBoard.swap(row, column, pRow, pColumn);
+				final boolean[][] gone = GameScene.this.mBoard.clear(row, column, pRow, pColumn, 1);
+				if (gone != null) {
+					GameScene.this.eliminate(gone, 1);
+					return;
+				}
+				GameScene.this.mBoard.swap(row, column, pRow, pColumn);
+				GameScene.this.play(GameScene.this.mAudio.mIlegalSwapSound);
+				GameScene.this.moveCells(row, column, pRow, pColumn);
+				GameScene.this.after(0.15f, new Runnable() {
+					@Override
+					public void run() {
+						GameScene.this.mBusy = false;
+					}
+				});
 			}
-			this.mBoard.swap(row, column, pRow, pColumn);
-			this.play(this.mAudio.mIlegalSwapSound);
-			this.moveCells(row, column, pRow, pColumn);
-			this.after(0.15f, () -> this.mBusy = false);
 		});
 	}
 
@@ -276,18 +309,24 @@ public class GameScene extends MTAnimationScene {
 			}
 		}
 		this.updateHud();
-		this.after(0.3f, () -> {
-			this.play(this.mAudio.mJewelFall);
-			this.mBoard.fall();
-			this.redraw(true);
-			this.after(0.3f, () -> {
-				final boolean[][] gone = this.mBoard.clear(-1, -1, -1, -1, pCombo + 1);
-				if (gone != null) {
-					this.eliminate(gone, pCombo + 1);
-				} else {
-					this.settle();
-				}
-			});
+		this.after(0.3f, new Runnable() {
+			@Override
+			public void run() {
+				GameScene.this.play(GameScene.this.mAudio.mJewelFall);
+				GameScene.this.mBoard.fall();
+				GameScene.this.redraw(true);
+				GameScene.this.after(0.3f, new Runnable() {
+					@Override
+					public void run() {
+						final boolean[][] gone = GameScene.this.mBoard.clear(-1, -1, -1, -1, pCombo + 1);
+						if (gone != null) {
+							GameScene.this.eliminate(gone, pCombo + 1);
+						} else {
+							GameScene.this.settle();
+						}
+					}
+				});
+			}
 		});
 	}
 
@@ -303,10 +342,13 @@ public class GameScene extends MTAnimationScene {
 			this.mNoMoveTips.setVisible(true);
 			this.play(this.mAudio.mNoMoveSound);
 			this.mBoard.shuffle();
-			this.after(1f, () -> {
-				this.mNoMoveTips.setVisible(false);
-				this.redraw(false);
-				this.mBusy = false;
+			this.after(1f, new Runnable() {
+				@Override
+				public void run() {
+					GameScene.this.mNoMoveTips.setVisible(false);
+					GameScene.this.redraw(false);
+					GameScene.this.mBusy = false;
+				}
 			});
 		} else {
 			this.mBusy = false;
@@ -350,7 +392,7 @@ public class GameScene extends MTAnimationScene {
 		for (int i = 0; pStars > 0 && i < 3; i++) {
 			panel.attachChild(new Sprite(136 + 72 * i, 480, i < pStars ? this.mRes.mStarLighting : this.mRes.mStarGray, this.mVbom));
 		}
-		this.addButton(panel, this.mRes.mContinueButton, 600, (pEntity, pX, pY) -> this.goHome());
+		this.addButton(panel, this.mRes.mContinueButton, 600, this.mGoHomeListener);
 		this.setChildScene(panel);
 	}
 
@@ -372,8 +414,12 @@ public class GameScene extends MTAnimationScene {
 		final SoundConfigManager config = SoundConfigManager.getInstance(this.mMainActivity);
 		final MTTiledSpriteButton toggle = new MTTiledSpriteButton(pX, 560, pRegion, this.mVbom);
 		toggle.setCurrentTileIndex((pMusic ? config.isBackgroundSoundEnable() : config.isEffectSoundEnable()) ? 0 : 1);
-		toggle.setOnClickListener((pEntity, pX2, pY) -> toggle.setCurrentTileIndex(
-				(pMusic ? HomeScene.switchBackgroundMusic(config) : HomeScene.switchEffectSound(config)) ? 0 : 1));
+		toggle.setOnClickListener(new MTEntityClickListener() {
+			@Override
+			public void onClick(IEntity pEntity, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				toggle.setCurrentTileIndex((pMusic ? HomeScene.switchBackgroundMusic(config) : HomeScene.switchEffectSound(config)) ? 0 : 1);
+			}
+		});
 		pPanel.attachChild(toggle);
 		pPanel.registerTouchArea(toggle);
 	}

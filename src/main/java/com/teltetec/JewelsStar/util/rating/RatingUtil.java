@@ -2,6 +2,7 @@ package com.teltetec.JewelsStar.util.rating;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.evsara.sdk.SDKUtil;
 import com.teltetec.JewelsStar.config.SharePreferenceUtil;
@@ -23,9 +24,12 @@ public class RatingUtil {
 		}
 		new AlertDialog.Builder(mActivity).setTitle("Rate 5 stars")
 				.setMessage("Enjoying the game? Rate it five stars!")
-				.setPositiveButton("Rate", (dialog, which) -> {
-					prefs.saveBoolean(KEY_RATED, true);
-					SDKUtil.rateMe(mActivity);
+				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						prefs.saveBoolean(KEY_RATED, true);
+						SDKUtil.rateMe(RatingUtil.this.mActivity);
+					}
 				})
 				.setNegativeButton("Later", null).show();
 	}
