@@ -23,8 +23,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * A positive hourFlag is passed straight to AlarmManager as the absolute wall-clock trigger
-	 * time in milliseconds. Zero or negative schedules the start 72 hours from now.
+	 * A positive hourFlag schedules the start that many hours from now. Zero or negative
+	 * schedules it 72 hours from now.
 	 */
 	public static final void scheduleNextNotification(Context context,
 			int hourFlag) {
@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// of adding another, and cancel can find it.
 			PendingIntent pintent = PendingIntent.getService(context,
 					TOPGAME_SERVER_PEDNDING_CODE, intent, 0);
-			am.set(AlarmManager.RTC_WAKEUP, hourFlag, pintent);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + hourFlag * 3600000L, pintent);
 		} else {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(System.currentTimeMillis());

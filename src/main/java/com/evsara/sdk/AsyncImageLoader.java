@@ -43,8 +43,6 @@ public class AsyncImageLoader
 			@Override
 			public void serverResponse(byte[] data)
 			{
-				// Null or empty data reports neither success nor failure, so the caller gets no
-				// callback at all.
 				if (data != null && data.length > 0)
 				{
 					if (data != null)
@@ -69,6 +67,10 @@ public class AsyncImageLoader
 							imageCallback.imageLoadFailed("Decode image failed.");
 						}
 					}
+				}
+				else
+				{
+					imageCallback.imageLoadFailed("Loading image failed: no data.");
 				}
 			}
 

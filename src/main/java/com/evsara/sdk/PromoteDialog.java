@@ -209,7 +209,7 @@ public class PromoteDialog extends AlertDialog {
 			// more button
 			Button moreGameButton = new Button(mActivity);
 			moreGameButton.setId(mMoreGameBtnId);
-			moreGameButton.setBackgroundDrawable(buttonDrawable);
+			moreGameButton.setBackgroundDrawable(buttonDrawable.getConstantState().newDrawable());
 			moreGameButton.setTextColor(Color.parseColor("#FFFFFF"));
 			LayoutParams moreGameLayoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3.0f);
@@ -245,9 +245,9 @@ public class PromoteDialog extends AlertDialog {
 			noBtnLayoutParams.bottomMargin = (int) (5 * scale);
 			btnRateNo.setText("No");
 			btnLinerLayout.addView(btnRateNo, noBtnLayoutParams);
-			// Replaces the gray gradient set earlier, so the button bar shares the title's
-			// drawable.
-			btnLinerLayout.setBackgroundDrawable(titleDrawable);
+			// Replaces the gray gradient set earlier with a copy of the title's drawable, sized
+			// for the button bar.
+			btnLinerLayout.setBackgroundDrawable(titleDrawable.getConstantState().newDrawable());
 
 			LinearLayout webViewLayout = new LinearLayout(mActivity);
 			LayoutParams webLayoutParams = new LayoutParams(
@@ -344,15 +344,15 @@ public class PromoteDialog extends AlertDialog {
 	/**
 	 * Picks a store for the item. With the "Amazon" channel meta-data, or with no Play Store but
 	 * an Amazon store installed, it opens Amazon. A Samsung store comes next; otherwise the direct
-	 * URL opens. If the application has no meta-data, metaData is null and the exception is
-	 * caught, so nothing opens.
+	 * URL opens. If the application has no meta-data, there is no channel and the same store
+	 * checks pick the store.
 	 */
 	private void onClickAction(AppItem item) {
 		try {
 			ApplicationInfo appInfo = mActivity.getPackageManager()
 					.getApplicationInfo(mActivity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			String channel = appInfo.metaData.getString(UMENG_CHANNEL);
+			String channel = appInfo.metaData == null ? null : appInfo.metaData.getString(UMENG_CHANNEL);
 			if (channel != null && !channel.equals("")
 					&& channel.equals("Amazon")) {
 				String appMarketUrl = item.getAppMarketUrl();

@@ -135,6 +135,10 @@ public class PromotionSdkTest {
 		list(dialog.getWindow().getDecorView()).performItemClick(null, 1, 1);
 		assertFalse(dialog.isShowing());
 		assertEquals("market://details?id=com.example.spaceminer", started());
+		// A host app with no meta-data still opens the store.
+		shadowOf(mActivity.getPackageManager()).getInternalMutablePackageInfo(mActivity.getPackageName()).applicationInfo.metaData = null;
+		list(back().getWindow().getDecorView()).performItemClick(null, 1, 1);
+		assertEquals("market://details?id=com.example.spaceminer", started());
 	}
 
 	@Test
@@ -205,11 +209,14 @@ public class PromotionSdkTest {
 	}
 
 	@Test
-	public void startSchedulesTopGameServiceIn72Hours() throws Exception {
+	public void startSchedulesTopGameServiceIn72HoursAndAGivenHourCountReplacesIt() throws Exception {
 		start(false);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		assertEquals(72 * 3600_000L, alarm.getTriggerAtMs() - System.currentTimeMillis(), 60_000);
 		assertEquals(TopGameService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		AlarmReceiver.scheduleNextNotification(mContext, 24);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals(24 * 3600_000L, alarms().getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis(), 60_000);
 	}
 
 	@Test
