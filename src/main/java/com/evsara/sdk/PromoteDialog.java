@@ -228,13 +228,13 @@ public class PromoteDialog extends AlertDialog {
 					Color.parseColor("#0035A6") }; // 深蓝色
 			GradientDrawable noButtonDrawable = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, noButtonColors);
-			Button btnRateNo = new Button(mActivity);
-			btnRateNo.setId(mNoBtnId);
-			btnRateNo.setBackgroundDrawable(noButtonDrawable);
-			btnRateNo.setTextColor(Color.parseColor("#FFFFFF"));
+			Button noButton = new Button(mActivity);
+			noButton.setId(mNoBtnId);
+			noButton.setBackgroundDrawable(noButtonDrawable);
+			noButton.setTextColor(Color.parseColor("#FFFFFF"));
 			LayoutParams noBtnLayoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
-			btnRateNo.setLayoutParams(noBtnLayoutParams);
+			noButton.setLayoutParams(noBtnLayoutParams);
 			// The params passed to addView replace those set just above, so No ends up with weight
 			// 2, not 1.
 			noBtnLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -243,25 +243,25 @@ public class PromoteDialog extends AlertDialog {
 			noBtnLayoutParams.rightMargin = (int) (4 * scale);
 			noBtnLayoutParams.topMargin = (int) (5 * scale);
 			noBtnLayoutParams.bottomMargin = (int) (5 * scale);
-			btnRateNo.setText("No");
-			btnLinerLayout.addView(btnRateNo, noBtnLayoutParams);
+			noButton.setText("No");
+			btnLinerLayout.addView(noButton, noBtnLayoutParams);
 			// Replaces the gray gradient set earlier with a copy of the title's drawable, sized
 			// for the button bar.
 			btnLinerLayout.setBackgroundDrawable(titleDrawable.getConstantState().newDrawable());
 
-			LinearLayout webViewLayout = new LinearLayout(mActivity);
-			LayoutParams webLayoutParams = new LayoutParams(
+			LinearLayout listLayout = new LinearLayout(mActivity);
+			LayoutParams listLayoutParams = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			webViewLayout.setLayoutParams(webLayoutParams);
+			listLayout.setLayoutParams(listLayoutParams);
 			
 			ListView promoteListView = new ListView(mActivity);
 			LayoutParams promoteListLayoutParams = new LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			promoteListView.setLayoutParams(promoteListLayoutParams);
-			promoteListView.setBackgroundColor(0x00000000);
+			promoteListView.setBackgroundColor(Color.TRANSPARENT);
 			// A transparent background plus a zero cache color hint keeps the list from painting a
 			// solid fill while it scrolls.
-			promoteListView.setCacheColorHint(0x00000000);
+			promoteListView.setCacheColorHint(Color.TRANSPARENT);
 
 			PromoteListAdapter tmpPromoteListAdapter = new PromoteListAdapter(
 					mArrayList);
@@ -269,20 +269,20 @@ public class PromoteDialog extends AlertDialog {
 			promoteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					PromoteDialog.this.dismiss();
 					// The adapter is backed by this same mArrayList, so the click position indexes
 					// it directly.
-					AppItem appItem = mArrayList.get(arg2);
+					AppItem appItem = mArrayList.get(position);
 					if (appItem != null) {
 						onClickAction(appItem);
 					}
 				}
 			});
 
-			webViewLayout.addView(promoteListView);
-			mainLayout.addView(webViewLayout);
+			listLayout.addView(promoteListView);
+			mainLayout.addView(listLayout);
 			// Added after the list, so the buttons always sit below it.
 			mainLayout.addView(btnLinerLayout);
 			setView(mainLayout);
@@ -308,7 +308,7 @@ public class PromoteDialog extends AlertDialog {
 				}
 			});
 
-			btnRateNo.setOnClickListener(new View.OnClickListener() {
+			noButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					PromoteDialog.this.dismiss();
@@ -400,9 +400,9 @@ public class PromoteDialog extends AlertDialog {
 						String targetPkgName = appMarketUrl.substring(
 								"market://details?id=".length(),
 								appMarketUrl.length());
-						String amazonStoreUrl = "samsungapps://ProductDetail/"
+						String samsungStoreUrl = "samsungapps://ProductDetail/"
 								+ targetPkgName;
-						Uri uri = Uri.parse(amazonStoreUrl);
+						Uri uri = Uri.parse(samsungStoreUrl);
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						mActivity.startActivity(it);
 					}
@@ -459,11 +459,11 @@ public class PromoteDialog extends AlertDialog {
 				PromoteItemView itemView = new PromoteItemView(mActivity);
 				convertView = itemView;
 
-				holder.iconIV = (ImageView) itemView
+				holder.iconIV = itemView
 						.findViewById(PromoteItemView.mAppItemIconIVId);
-				holder.appNameTV = (TextView) itemView
+				holder.appNameTV = itemView
 						.findViewById(PromoteItemView.mAppItemNameTVId);
-				holder.appInfoTV = (TextView) itemView
+				holder.appInfoTV = itemView
 						.findViewById(PromoteItemView.mAppItemInfoTVId);
 				convertView.setTag(holder);
 			} else {
