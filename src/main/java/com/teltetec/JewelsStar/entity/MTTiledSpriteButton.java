@@ -72,16 +72,16 @@ public class MTTiledSpriteButton extends TiledSprite implements MTScaleEffectEnt
 	 * scales back, and holds again, each step pDuration long.
 	 */
 	public void startScaleAnimation(float pDuration, float pFromScale, float pToScale, IModifier.IModifierListener<IEntity> pModifierListener) {
-		ScaleModifier scaleFrom1To1Dot1 = new ScaleModifier(pDuration, pFromScale, pToScale);
+		ScaleModifier scaleForwardModifier = new ScaleModifier(pDuration, pFromScale, pToScale);
 		DelayModifier delayModifier1 = new DelayModifier(pDuration);
-		ScaleModifier scaleFrom1Dot1To1 = new ScaleModifier(pDuration, pToScale, pFromScale);
+		ScaleModifier scaleBackModifier = new ScaleModifier(pDuration, pToScale, pFromScale);
 		DelayModifier delayModifier2 = new DelayModifier(pDuration);
 
-		SequenceEntityModifier m = new SequenceEntityModifier(scaleFrom1To1Dot1, delayModifier1, scaleFrom1Dot1To1, delayModifier2);
+		SequenceEntityModifier sequenceModifier = new SequenceEntityModifier(scaleForwardModifier, delayModifier1, scaleBackModifier, delayModifier2);
 		// The listener is attached to the whole sequence, so its finish callback fires after the
 		// final hold, not when the scale returns.
-		m.addModifierListener(pModifierListener);
-		this.registerEntityModifier(m);
+		sequenceModifier.addModifierListener(pModifierListener);
+		this.registerEntityModifier(sequenceModifier);
 	}
 
 	/**
