@@ -55,7 +55,7 @@ public class AutoDataActivity extends Activity {
 	 */
 	private void testApi(){
 		// Test json objects
-		com.evsara.sdk.vo.RecommendDataVo recommendData = new com.evsara.sdk.vo.RecommendDataVo();
+		RecommendDataVo recommendData = new RecommendDataVo();
 		recommendData.setMoreAppUrl("market://search?q=pub:\"Sample Studio\"");
 
 		AppItemVo monsterAppItem = new AppItemVo();

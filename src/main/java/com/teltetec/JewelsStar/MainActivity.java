@@ -63,12 +63,12 @@ public class MainActivity extends SimpleLayoutGameActivity{
 	public EngineOptions onCreateEngineOptions() {
 		// Fixed 480x800 portrait camera; FillResolutionPolicy stretches it to fill the screen, so
 		// aspect ratio is not preserved.
-		final Camera mCamera = new Camera(0, 0, 480, 800);
+		final Camera camera = new Camera(0, 0, 480, 800);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(),
-				mCamera);
+				camera);
 		engineOptions.getAudioOptions().setNeedsMusic(true);
 		engineOptions.getAudioOptions().setNeedsSound(true);
-		mCamera.setZClippingPlanes(-100, 100);
+		camera.setZClippingPlanes(-100, 100);
 		return engineOptions;
 	}
 
@@ -304,12 +304,12 @@ public class MainActivity extends SimpleLayoutGameActivity{
 	// /////////////////////////////////////////////////////////////
 	private void addBannerBottom() {
 		// 添加banner
-		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// Full width, content height, pinned bottom centre.
-		mLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-		SDKUtil.addBanner(this, mLayoutParams);
+		SDKUtil.addBanner(this, layoutParams);
 
 	}
 
