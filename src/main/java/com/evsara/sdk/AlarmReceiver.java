@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// of adding another, and cancel can find it.
 			PendingIntent pintent = PendingIntent.getService(context,
 					TOPGAME_SERVER_PEDNDING_CODE, intent, 0);
-			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + hourFlag * 3600000L, pintent);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + hourFlag * AlarmManager.INTERVAL_HOUR, pintent);
 		} else {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(System.currentTimeMillis());

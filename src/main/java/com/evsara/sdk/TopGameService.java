@@ -25,7 +25,7 @@ public class TopGameService extends Service {
 			AppItemVo app = data.getAppList()[0];
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Top games",
 						NotificationManager.IMPORTANCE_DEFAULT));
 				builder = new Notification.Builder(this, CHANNEL_ID);
