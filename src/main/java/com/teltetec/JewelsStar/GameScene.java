@@ -691,18 +691,18 @@ public class GameScene extends MTAnimationScene {
 		/** Everything falls into the holes (land too); new jewels drop in, in mode 1 every 15th a TIMER one. */
 		void fall() {
 			for (int c = 0; c < SIZE; c++) {
-				int w = SIZE - 1;
+				int fillRow = SIZE - 1;
 				for (int r = SIZE - 1; r >= 0; r--) {
 					if (this.mKind[r][c] >= 0) {
-						this.mKind[w][c] = this.mKind[r][c];
-						this.mSpecial[w][c] = this.mSpecial[r][c];
-						this.mFrom[w--][c] = r;
+						this.mKind[fillRow][c] = this.mKind[r][c];
+						this.mSpecial[fillRow][c] = this.mSpecial[r][c];
+						this.mFrom[fillRow--][c] = r;
 					}
 				}
-				for (int r = w; r >= 0; r--) {
+				for (int r = fillRow; r >= 0; r--) {
 					this.mKind[r][c] = this.mRandom.nextInt(KINDS);
 					this.mSpecial[r][c] = this.mMode == 1 && ++this.mDropped % 15 == 0 ? TIMER : 0;
-					this.mFrom[r][c] = r - w - 1;
+					this.mFrom[r][c] = r - fillRow - 1;
 				}
 			}
 		}
