@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Issue 3: the home buttons, tapped where they show.
+// The home buttons, tapped where they show.
 @RunWith(RobolectricTestRunner.class)
 public class HomeSceneTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Issue 4: level selection.
+// Level selection.
 @RunWith(RobolectricTestRunner.class)
 public class LevelSceneTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Issue 2: the start.
+// The start: loading, then the home scene and its music.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
